@@ -1,0 +1,21 @@
+package jp.co.jalbevex.secondhome;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class FinishReceiver2 extends BroadcastReceiver {
+    
+    final BaseActivity activity;
+
+    FinishReceiver2(final BaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		// Any broadcast this receiver gets closes the activity, whatever the intent holds.
+		activity.finish();
+	}
+}

@@ -1,0 +1,100 @@
+package jp.co.jalbevex.secondhome.bar;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.am;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import jp.co.jalbevex.secondhome.AppSettings;
+import jp.co.jalbevex.secondhome.R;
+
+/**
+ * Two pages. Page 0 holds the app grid and page 1 holds the tool grid. Each page stores its
+ * adapter on home when it is created.
+ */
+public class LauncherPagerAdapter extends am {
+  final SecondHomeOverlay home;
+  private final String[] tabTitles = { "LAUNCHER", "TOOLS & SETTINGS" };
+
+  public LauncherPagerAdapter(SecondHomeOverlay home) {
+    this.home = home;
+  }
+
+  @Override
+  public int a() {
+    // Must match the length of tabTitles, which a(int) indexes directly.
+    return 2;
+  }
+
+  @Override
+  public boolean a(View view, Object object) {
+    // Each page object is its own view, as returned below, so an identity check is enough.
+    return view == object;
+  }
+
+  @Override
+  public void a(ViewGroup container, int position, Object object) {
+    // container must be a ViewPager, because the cast below is unchecked.
+    ViewPager pager = (ViewPager) container;
+
+    pager.removeView((View) object);
+  }
+
+  @Override
+  public CharSequence a(int position) {
+    return tabTitles[position];
+  }
+
+  @Override
+  public Object a(ViewGroup container, int position) {
+    LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View tabView = null;
+    GridView gridLaunch;
+
+    // Only positions 0 and 1 are handled. Any other position leaves tabView null.
+    switch (position) {
+    case 0:
+      tabView = View.inflate(home.context, R.layout.view_home_launcher, null);
+
+      gridLaunch = (GridView) tabView.findViewById(R.id.gridLaunch);
+      gridLaunch.setOnItemClickListener(home.clickListener);
+      gridLaunch.setOnItemLongClickListener(home.longClickListener);
+
+      // 24 slots use 4 columns, giving 6 rows. Any other layout uses 3 columns, so the default 12
+      // slots make 4 rows.
+      if (AppSettings.getLauncherLayout(home.context) == 24) {
+        gridLaunch.setNumColumns(4);
+      } else {
+        gridLaunch.setNumColumns(3);
+      }
+      // Replaced each time page 0 is created. setStyle runs before setAdapter because getView
+      // reads the margin when it inflates cells.
+      home.callback = new AppGridAdapter(home.context);
+      home.callback.setStyle(home.style.tabPaddingLeft, home.style.tabPaddingTop,
+          home.style.tabMargin, home.style.arrowTint);
+      gridLaunch.setAdapter(home.callback);
+     
+      break;
+    case 1:
+      tabView = inflater.inflate(R.layout.view_functions, null);
+      home.overlayContainer = (ViewGroup) tabView;
+      gridLaunch = (GridView) tabView.findViewById(R.id.gridLaunch);
+
+      gridLaunch.setOnItemClickListener(home.expandedClickListener);
+      gridLaunch.setOnItemLongClickListener(home.expandedLongClickListener);
+
+      // Until this page is created, home.appAdapter stays null. Other classes check for that.
+      home.appAdapter = new ToolAdapter(home);
+
+      gridLaunch.setAdapter(home.appAdapter);
+      break;
+    }
+    tabView.setBackgroundColor(home.style.backgroundColor);
+    ((ViewPager) container).addView(tabView, 0);
+    return tabView;
+  }
+
+}
