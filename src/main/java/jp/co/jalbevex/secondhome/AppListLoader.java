@@ -92,7 +92,7 @@ class AppListLoader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadApps((Void[]) params);
+		return loadApps();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -105,8 +105,8 @@ public class AppSettings extends BasePreferenceActivity  {
 					new AlertDialog.Builder(this)
 						.setTitle(R.string.request_rating)
 						.setMessage(R.string.message_request_rating)
-						.setPositiveButton(android.R.string.yes, new RateDialogYesListener(this))
-						.setNegativeButton(android.R.string.no, new RateDialogNoListener(this))
+						.setPositiveButton(android.R.string.yes, new RateDialogListener(this))
+						.setNegativeButton(android.R.string.no, new BootCountResetListener(this))
 						.show();
 				} else {
 					bootCount = bootCount - 1;

@@ -12,7 +12,7 @@ import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.bl;
+import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -48,7 +48,7 @@ public class SecondHomeService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return null;
+		return new GuardServiceBinder(this);
 	}
 
 	@Override
@@ -169,13 +169,13 @@ public class SecondHomeService extends Service {
 		if (AppSettings.isIconEnabled(getApplicationContext()) == true) {
 			Intent intent = new Intent("ACTION_APP_INFO_CHANGED");
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			bl builder = new bl(getApplicationContext());
-			builder.a(getString(R.string.app_name));
-			builder.a(R.drawable.ic_notification);
-			builder.a(System.currentTimeMillis());
-			builder.b(getString(R.string.batterylevel, batteryLevel));
-			builder.a(pendingIntent);
-			startForeground(1, builder.a());
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+			builder.setContentTitle(getString(R.string.app_name));
+			builder.setSmallIcon(R.drawable.ic_notification);
+			builder.setWhen(System.currentTimeMillis());
+			builder.setContentText(getString(R.string.batterylevel, batteryLevel));
+			builder.setContentIntent(pendingIntent);
+			startForeground(1, builder.getNotification());
 		} else {
 			stopForeground(true);
 		}

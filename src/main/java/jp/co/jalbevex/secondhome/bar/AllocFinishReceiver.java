@@ -25,13 +25,13 @@ class AllocFinishReceiver extends BroadcastReceiver
         // Finishing and cancelling both end the allocation the same way.
         if ("jp.co.jalbevex.secondhome.ACTION_FINISH_ALL_ALLOC".equals(intent.getAction()) ||
                 "jp.co.jalbevex.secondhome.ACTION_CANCEL_ALL_ALLOC".equals(intent.getAction())) {
-            home.onAllocFinished();
+            home.hideProgress();
             // functionView must already exist. The status text is rebuilt from the cleaner item's
             // label.
             TextView funcStat = (TextView) home.functionView
                     .findViewById(R.id.funcStat);
             funcStat.setText(home.createItem(
-                    R.drawable.t_cleaner).label);
+                    R.drawable.t_cleaner).statText);
         }        
     }
 }

@@ -27,13 +27,13 @@ class AppClickListener implements AdapterView.OnItemClickListener
         // layout.
         if ((AppSettings.getLauncherLayout(home.context) != 24 && position == 2) ||
                 (AppSettings.getLauncherLayout(home.context) == 24 && position == 3)) {
-            home.pager.a(1,true);
+            home.pager.setCurrentItem(1, true);
         } else {
             LaunchItem item = home.callback.getLaunchItem(position);
             String pkg = item.packageName;
             // An empty slot asks for an app to be assigned instead of launching anything.
             if (pkg == null) {
-                home.launchRequest(position, context);
+                SecondHomeOverlay.access$2700(home, position, context);
             } else if (item.isIntentUri){
                 try {
                     Intent intent = Intent

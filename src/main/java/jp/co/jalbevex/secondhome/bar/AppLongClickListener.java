@@ -17,13 +17,13 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             final int position, long id) {
-        // The arrow cell switches pages. Every other slot, filled or empty, goes to launchRequest.
+        // The arrow cell switches pages. Every other slot, filled or empty, opens the slot editor.
         if ((AppSettings.getLauncherLayout(home.context) != 24 && position == 2) ||
                 (AppSettings.getLauncherLayout(home.context) == 24 && position == 3)) {
-            home.pager.a(1,true);
+            home.pager.setCurrentItem(1, true);
         } else {
             Context context = view.getContext();
-            home.launchRequest(position, context);
+            SecondHomeOverlay.access$2700(home, position, context);
         }
         // Returning true consumes the press, so the normal click does not also fire.
         return true;

@@ -30,7 +30,7 @@ class FlashlightLongClickListener implements AdapterView.OnItemLongClickListener
                 // The flash feature is checked on every press; without it the LED is never
                 // toggled.
                 if (owner.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-                    owner.toggleLed();
+                    owner.toggleFlashlight();
                     owner.appAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(owner.context, R.string.does_not_support_flashlight, Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ class KeyDispatchDialog extends Dialog {
             // Menu reaches the default handling.
             if (!isDown) {
                 owner.collapse();
-                owner.noOp();
+                owner.refresh();
             }
             break;
         case KeyEvent.KEYCODE_MENU:

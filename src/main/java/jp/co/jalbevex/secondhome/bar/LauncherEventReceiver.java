@@ -73,7 +73,7 @@ class LauncherEventReceiver extends BroadcastReceiver
             // Acts only while the LED is on. The tool grid is then refreshed so it shows the new
             // state.
             if (home.ledOn) {
-                home.toggleLed();
+                home.toggleFlashlight();
                 if (home.appAdapter != null) {
                     home.appAdapter.notifyDataSetChanged();
                 }

@@ -2,7 +2,7 @@ package jp.co.jalbevex.secondhome.bar;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.am;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import jp.co.jalbevex.secondhome.R;
  * Two pages. Page 0 holds the app grid and page 1 holds the tool grid. Each page stores its
  * adapter on home when it is created.
  */
-public class LauncherPagerAdapter extends am {
+public class LauncherPagerAdapter extends PagerAdapter {
   final SecondHomeOverlay home;
   private final String[] tabTitles = { "LAUNCHER", "TOOLS & SETTINGS" };
 
@@ -24,19 +24,19 @@ public class LauncherPagerAdapter extends am {
   }
 
   @Override
-  public int a() {
-    // Must match the length of tabTitles, which a(int) indexes directly.
+  public int getCount() {
+    // Must match the length of tabTitles, which getPageTitle indexes directly.
     return 2;
   }
 
   @Override
-  public boolean a(View view, Object object) {
+  public boolean isViewFromObject(View view, Object object) {
     // Each page object is its own view, as returned below, so an identity check is enough.
     return view == object;
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     // container must be a ViewPager, because the cast below is unchecked.
     ViewPager pager = (ViewPager) container;
 
@@ -44,12 +44,12 @@ public class LauncherPagerAdapter extends am {
   }
 
   @Override
-  public CharSequence a(int position) {
+  public CharSequence getPageTitle(int position) {
     return tabTitles[position];
   }
 
   @Override
-  public Object a(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View tabView = null;
     GridView gridLaunch;
@@ -60,8 +60,8 @@ public class LauncherPagerAdapter extends am {
       tabView = View.inflate(home.context, R.layout.view_home_launcher, null);
 
       gridLaunch = (GridView) tabView.findViewById(R.id.gridLaunch);
-      gridLaunch.setOnItemClickListener(home.clickListener);
-      gridLaunch.setOnItemLongClickListener(home.longClickListener);
+      gridLaunch.setOnItemClickListener(home.appClickListener);
+      gridLaunch.setOnItemLongClickListener(home.appLongClickListener);
 
       // 24 slots use 4 columns, giving 6 rows. Any other layout uses 3 columns, so the default 12
       // slots make 4 rows.
@@ -74,7 +74,7 @@ public class LauncherPagerAdapter extends am {
       // reads the margin when it inflates cells.
       home.callback = new AppGridAdapter(home.context);
       home.callback.setStyle(home.style.tabPaddingLeft, home.style.tabPaddingTop,
-          home.style.tabMargin, home.style.arrowTint);
+          home.style.itemSpacing, home.style.labelColor);
       gridLaunch.setAdapter(home.callback);
      
       break;

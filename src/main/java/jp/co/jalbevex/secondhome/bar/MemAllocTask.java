@@ -1,5 +1,6 @@
 package jp.co.jalbevex.secondhome.bar;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,7 +13,7 @@ import jp.co.jalbevex.secondhome.mem.MemUtil;
  * Allocates a share of memory in the background while header updates are paused through
  * home.suppressed.
  */
-class MemAllocTask extends AsyncTask<Void, Void, Boolean>
+public class MemAllocTask extends AsyncTask<Void, Void, Boolean>
 {
     final SecondHomeOverlay home;
     private final TextView label;
@@ -36,27 +37,32 @@ class MemAllocTask extends AsyncTask<Void, Void, Boolean>
         // While this is set, LauncherEventReceiver stores battery levels without updating the
         // header.
         home.suppressed = true;
+        return runAlloc(home.context);
+    }
+
+    /** The allocation itself, shared with MemService, which has no overlay to pause. */
+    public static boolean runAlloc(Context context) {
         boolean ret;
         final MemUtil mem = new MemUtil();
-        int nPer = AppSettings.getAllocatedMemory(home.context);
+        int nPer = AppSettings.getAllocatedMemory(context);
         // The failure flag is still set only if an earlier run died between the set and clear
         // below. Each such run lowers the share by 3 points, with a floor of 7: 12 becomes 9, and
         // 8 becomes 7.
-        if (AppSettings.isMemClearFailed(home.context)) {
+        if (AppSettings.isMemClearFailed(context)) {
             //XXX:メモリアロケーション実施中にNativeが落ちたときのフェイルセーフ
             nPer -= 3;
             if (nPer<7) { 
                 nPer = 7;
             }
-            AppSettings.setAllocatedMemory(home.context, nPer);
+            AppSettings.setAllocatedMemory(context, nPer);
         }
         //NOTE:指定パーセントに相当するメモリ量(MB)を確保する
         int memMb = (int) ((mem.getMemorySize()*nPer/100)/1024/1024);
         // Set before the allocation and cleared after it, so a crash during allocation leaves it
         // set for the next run.
-        AppSettings.setMemClearFailed(home.context, true);
+        AppSettings.setMemClearFailed(context, true);
         ret = mem.allocFreeMem(memMb);
-        AppSettings.setMemClearFailed(home.context, false);
+        AppSettings.setMemClearFailed(context, false);
         return ret;
     }
     
@@ -66,10 +72,10 @@ class MemAllocTask extends AsyncTask<Void, Void, Boolean>
             // Duration 0 is LENGTH_SHORT.
             Toast.makeText(home.context, "alloc NG!!!!", 0).show();
         }
-        home.onAllocFinished();
+        home.hideProgress();
         System.gc();
         // Refreshes the cleaner label after the allocation ends, whether it failed or not.
         label.setText(home.createItem(
-                R.drawable.t_cleaner).label);        
+                R.drawable.t_cleaner).statText);        
     }
 }

@@ -1,11 +1,11 @@
 package jp.co.jalbevex.secondhome.bar;
 
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewPager;
 
 /**
- * Refreshes the header on every a(int) call. The other two callbacks do nothing.
+ * Refreshes the header on every onPageSelected call. The other two callbacks do nothing.
  */
-class PageChangeListener implements cn {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
   final SecondHomeOverlay home;
 
   PageChangeListener(SecondHomeOverlay home) {
@@ -13,15 +13,15 @@ class PageChangeListener implements cn {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     home.updateHeader();
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageScrollStateChanged(int position) {
   }
 }

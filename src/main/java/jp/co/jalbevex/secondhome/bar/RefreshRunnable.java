@@ -8,7 +8,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // A failing cancel is ignored. The timer and task fields are cleared regardless, and then
-        // the blocker is hidden.
+        // the grip is hidden again.
         try {
             if (task.owner.hideTimer!=null) {
                 task.owner.hideTimer.cancel();
@@ -17,6 +17,6 @@ class RefreshRunnable implements Runnable {
         }
         task.owner.hideTimer = null;
         task.owner.hideTask = null;
-        task.owner.setBlockerShown(false);
+        SecondHomeOverlay.access$3100(task.owner, false);
     }
 }

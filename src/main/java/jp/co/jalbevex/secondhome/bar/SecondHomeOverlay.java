@@ -123,7 +123,7 @@ public class SecondHomeOverlay
 	private float flingCollapseMinVelocity;
 	private float collapseMinDisplayFraction;
 	SecondHomeUIView barView = null;
-	AnimationHandler handler = new AnimationHandler(this);
+	BarHandler handler = new BarHandler(this);
 	private View expandedView = null;
 	DisplayMetrics metrics = new DisplayMetrics();
 	private int deviceType = 0;
@@ -246,7 +246,7 @@ public class SecondHomeOverlay
 
 	// inset reserved for the system UI on specific device types
 	private void loadSystemUiInset() {
-		deviceType = AppSettings.getDeviceType();
+		deviceType = AppSettings.getDeviceFlags();
 		switch (deviceType) {
 		case 4097:
 			systemUiInset = 78;
@@ -1525,7 +1525,7 @@ public class SecondHomeOverlay
 		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(150L);
 		ledOn = !ledOn;
 		SurfaceHolder holder = ledSurface.getHolder();
-		CameraHelper.setFlashlight(ledOn, holder);
+		CameraHelper.setTorch(ledOn, holder);
 		Intent intent = new Intent();
 		intent.setAction("jp.cp.jalbevex.secondhome.ACTION_LED_NOTIFY");
 		intent.putExtra("EXTRA_LED_ON_OFF", ledOn);

@@ -95,8 +95,8 @@ class ToolAdapter extends BaseAdapter {
             holder.iconView = (ImageView) view.findViewById(R.id.funcIcon);
             holder.spaceView = view.findViewById(R.id.bg);
             ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) holder.spaceView.getLayoutParams();
-            // itemMargin is in dp. For example, 4 dp at density 2.0 gives 8 px on all four sides.
-            int mg = (int) WindowHelper.dpToPx(owner.context, owner.style.itemMargin);
+            // itemSpacing is in dp. For example, 4 dp at density 2.0 gives 8 px on all four sides.
+            int mg = (int) WindowHelper.dpToPx(owner.context, owner.style.itemSpacing);
             margin.setMargins(mg, mg, mg, mg);
 
             view.setTag(holder);
@@ -111,7 +111,7 @@ class ToolAdapter extends BaseAdapter {
             // t_wifi_on while tool.iconId stays the same.
             ToolStatus stat = owner.createItem(tool.iconId);
             holder.iconView.setImageResource(stat.iconId);
-            holder.iconView.setColorFilter(owner.style.iconColor,android.graphics.PorterDuff.Mode.SRC_IN);
+            holder.iconView.setColorFilter(owner.style.labelColor,android.graphics.PorterDuff.Mode.SRC_IN);
 
             // A labelId of 0 means no label; the back arrow uses it.
             if (tool.labelId > 0) {
@@ -127,8 +127,8 @@ class ToolAdapter extends BaseAdapter {
             if (stat.iconId == R.drawable.t_bluetooth_on
                     || stat.iconId == R.drawable.t_wifi_on
                     || stat.iconId == R.drawable.t_light_on) {
-                holder.subtitleView.setTextColor(owner.style.highlightColor);
-                holder.iconView.setColorFilter(owner.style.highlightColor,android.graphics.PorterDuff.Mode.SRC_IN);
+                holder.subtitleView.setTextColor(owner.style.accentColor);
+                holder.iconView.setColorFilter(owner.style.accentColor,android.graphics.PorterDuff.Mode.SRC_IN);
             } else if (stat.iconId == R.drawable.t_lock){
                 // The lock tile's status text turns yellow only when it is non-empty.
                 if (!TextUtils.isEmpty(stat.statText)) {
@@ -141,13 +141,13 @@ class ToolAdapter extends BaseAdapter {
             }
 
             // The navigation tiles (back, app and settings) get no tile background; all others use
-            // the style's itemBackground.
+            // the style's toolType.
             if (tool.iconId == R.drawable.arrow_left
                     || tool.iconId == R.drawable.t_settings
                     || tool.iconId == R.drawable.t_app) {
                 holder.spaceView.setBackgroundDrawable(null);
             } else {
-                holder.spaceView.setBackgroundResource(owner.style.itemBackground);
+                holder.spaceView.setBackgroundResource(owner.style.toolType);
             }
         } else {
             holder.iconView.setImageDrawable(null);
@@ -156,7 +156,7 @@ class ToolAdapter extends BaseAdapter {
             if (position == 1) {
                 holder.spaceView.setBackgroundDrawable(null);
             } else {
-                holder.spaceView.setBackgroundResource(owner.style.itemBackground);
+                holder.spaceView.setBackgroundResource(owner.style.toolType);
             }
         }
         return view;

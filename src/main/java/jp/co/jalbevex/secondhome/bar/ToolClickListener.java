@@ -147,7 +147,7 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
                 owner.appAdapter.notifyDataSetChanged();
                 break;
             case R.drawable.t_cleaner:
-                owner.startMemoryClean(view);
+                SecondHomeOverlay.access$2900(owner, view);
                 break;
             case R.drawable.t_rotate:
                 boolean newRotate = !owner.rotationOn;

@@ -81,7 +81,7 @@ public class PassLock extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_pass_lock);
 
-		flags = AppSettings.getFeatureFlags();
+		flags = AppSettings.getDeviceFlags();
 		
 		ImageButton homeButton = (ImageButton) this.findViewById(R.id.homeButton);
 		homeButton.setOnClickListener(new HomeClickListener(this));

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the legacy AdMob SDK's banner view, which is not available here. It is an empty
+ * view: it loads and shows no ad.
+ */
+package com.google.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
