@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -29,8 +26,8 @@ public class AppLauncherTest {
 	public void listsOtherAppsByLabelAndLaunchesTheTappedOne() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		install(app, "com.example.first", "Mail");
-		install(app, "com.example.second", "Camera");
+		TestApps.install("com.example.first", "Mail");
+		TestApps.install("com.example.second", "Camera");
 
 		AppLauncher launcher = Robolectric.buildActivity(AppLauncher.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -58,20 +55,5 @@ public class AppLauncherTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(launcher.isFinishing());
-	}
-
-	/** Installs a package with a launcher activity. */
-	private static void install(Application app, String packageName, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(packageName, packageName + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 }

@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -19,6 +15,7 @@ import java.util.Arrays;
 import jp.co.jalbevex.secondhome.IGuardService;
 import jp.co.jalbevex.secondhome.R;
 import jp.co.jalbevex.secondhome.SecondHomeService;
+import jp.co.jalbevex.secondhome.TestApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +33,9 @@ public class AppGuardTest {
 	public void appsCheckedInGuardListStayGuardedUntilUncheckedInAppGuard() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		install(app, "com.example.alpha", "Alpha");
-		install(app, "com.example.beta", "Beta");
-		install(app, "com.example.gamma", "Gamma");
+		TestApps.install("com.example.alpha", "Alpha");
+		TestApps.install("com.example.beta", "Beta");
+		TestApps.install("com.example.gamma", "Gamma");
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, SecondHomeService.class), newService().onBind(null));
 
@@ -72,18 +69,4 @@ public class AppGuardTest {
 		return Robolectric.buildService(SecondHomeService.class).create().get();
 	}
 
-	/** Installs a package with a launcher activity, as GuardList lists only launchable apps. */
-	private static void install(Application app, String packageName, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(packageName, packageName + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-	}
 }

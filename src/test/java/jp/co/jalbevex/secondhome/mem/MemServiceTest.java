@@ -12,25 +12,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import jp.co.jalbevex.secondhome.AppSettings;
 import jp.co.jalbevex.secondhome.R;
-import jp.co.jalbevex.secondhome.SecondHomeService;
 import jp.co.jalbevex.secondhome.bar.MemAllocTask;
+import jp.co.jalbevex.secondhome.bar.OverlayTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemServiceTest {
@@ -40,10 +36,8 @@ public class MemServiceTest {
     @Test
     public void cleanerTileRunsServiceAndRefreshesLabel() throws Exception {
         AppSettings.setAllocatedMemory(app, 1);
-        SecondHomeService home = Robolectric.buildService(SecondHomeService.class).create().startCommand(0, 1).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(home).getLastForegroundNotification().contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        OverlayTestSupport.overlayOf(OverlayTestSupport.startService()).expandFromEdge();
+        OverlayTestSupport.settle();
 
         View tile = cleanerTile();
         GridView grid = (GridView) tile.getParent();
@@ -87,8 +81,7 @@ public class MemServiceTest {
 
     /** The tool tile whose status reads "Free:...", in the open panel. */
     private View cleanerTile() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View root : OverlayTestSupport.windows()) {
             View tile = findCleaner(root);
             if (tile != null) {
                 return tile;
