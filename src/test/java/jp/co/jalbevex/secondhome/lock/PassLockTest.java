@@ -58,7 +58,12 @@ public class PassLockTest {
 		collectDigitKeys(lock.findViewById(android.R.id.content), keys, order);
 		assertEquals(10, order.length());
 		assertNotEquals("1234567890", order.toString());
+		// In English the AdMob banner shows; the whole keypad still fits on screen below it.
+		View root = lock.getWindow().getDecorView();
+		int[] at = new int[2];
 		for (int digit = 0; digit < 10; digit++) {
+			keys[digit].getLocationInWindow(at);
+			assertTrue("key " + digit + " on screen", keys[digit].getHeight() > 0 && at[1] + keys[digit].getHeight() <= root.getHeight());
 			keys[digit].performClick();
 			assertEquals(String.valueOf(digit), lock.pinInput.getText().toString());
 			lock.pinInput.setText("");
