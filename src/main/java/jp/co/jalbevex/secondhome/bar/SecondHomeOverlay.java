@@ -1658,6 +1658,7 @@ public class SecondHomeOverlay
 			break;
 		case R.drawable.t_rotate:
 			label = SystemSettings.getAutoRotateLabel(this.context);
+			this.rotationOn = label.equals("ON");
 			if (label.equals("ON")) {
 				iconId = R.drawable.t_rotate_on;
 				break;
