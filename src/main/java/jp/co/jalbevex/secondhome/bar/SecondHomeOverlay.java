@@ -690,9 +690,10 @@ public class SecondHomeOverlay
 			}
 
 			// A drag starts only near the edge when collapsed (within twice the bar height), or
-			// near the panel's far end when open (within twice the UI width of expandedHeight).
+			// near the panel's far end when open (within twice the UI width of expandedHeight, less
+			// the status bar on the bottom edge, where the tracking window is that much shorter).
 			// Touches within edgeIgnore of either screen side are dropped.
-			if (((!this.blocking) && (rawY < edgeTriggerBoundary)) || ((this.blocking) && (rawY > this.expandedHeight - innerTriggerBoundary)))
+			if (((!this.blocking) && (rawY < edgeTriggerBoundary)) || ((this.blocking) && (rawY > this.expandedHeight - (isBottom ? statusBarHeight : 0) - innerTriggerBoundary)))
 			{
 				int pixelX = (int) event.getRawX();
 				int edgeIgnore = this.edgeIgnore;

@@ -24,23 +24,27 @@ import org.robolectric.RuntimeEnvironment;
 public class OverlayDragTest {
 
 	// The display is 320x470. Each gesture starts within the edge's trigger zone: the bar's edge
-	// when closed, the close handle at the far end of the open panel.
-	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+	// when closed, the close handle at the far end of the open panel. On the bottom edge the drag
+	// back starts on the middle of the handle, where the system reports it (null below).
+	@ParameterizedRobolectricTestRunner.Parameters(name = "{0} size {1}")
 	public static List<Object[]> edges() {
 		return Arrays.asList(new Object[][] {
-			{ "top", new float[] { 100, 5, 100, 400 }, new float[] { 100, 460, 100, 50 } },
-			{ "bottom", new float[] { 100, 465, 100, 70 }, new float[] { 100, 10, 100, 420 } },
-			{ "left", new float[] { 5, 150, 250, 150 }, new float[] { 310, 150, 20, 150 } },
-			{ "right", new float[] { 315, 150, 70, 150 }, new float[] { 10, 150, 300, 150 } },
+			{ "top", "0", new float[] { 100, 5, 100, 400 }, new float[] { 100, 460, 100, 50 } },
+			{ "bottom", "0", new float[] { 100, 465, 100, 70 }, null },
+			{ "bottom", "1", new float[] { 100, 465, 100, 70 }, null },
+			{ "left", "0", new float[] { 5, 150, 250, 150 }, new float[] { 310, 150, 20, 150 } },
+			{ "right", "0", new float[] { 315, 150, 70, 150 }, new float[] { 10, 150, 300, 150 } },
 		});
 	}
 
 	private final String edge;
+	private final String size;
 	private final float[] out;
 	private final float[] back;
 
-	public OverlayDragTest(String edge, float[] out, float[] back) {
+	public OverlayDragTest(String edge, String size, float[] out, float[] back) {
 		this.edge = edge;
+		this.size = size;
 		this.out = out;
 		this.back = back;
 	}
@@ -49,7 +53,8 @@ public class OverlayDragTest {
 	public void dragOutOpensAndDragOnHandleCloses() {
 		Context app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString(app.getString(R.string.prefkey_menu_indicator_pos), edge).commit();
+				.putString(app.getString(R.string.prefkey_menu_indicator_pos), edge)
+				.putString(app.getString(R.string.prefkey_menu_indicator_height), size).commit();
 		OverlayTestSupport.startService();
 		View panel = OverlayTestSupport.window("2ndHomeExpanded");
 		View content = ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
@@ -60,8 +65,19 @@ public class OverlayDragTest {
 		assertEquals(View.VISIBLE, content.getVisibility());
 		assertTrue("panel on screen at " + params.x + "," + params.y, params.x >= 0 && params.y >= 0);
 
-		View handle = OverlayTestSupport.window("TrackingView").findViewById(R.id.close);
-		OverlayTestSupport.drag(handle, back[0], back[1], back[2], back[3]);
+		View tracking = OverlayTestSupport.window("TrackingView");
+		View handle = tracking.findViewById(R.id.close);
+		if (back != null) {
+			OverlayTestSupport.drag(handle, back[0], back[1], back[2], back[3]);
+		} else {
+			// The tracking window hangs from the bottom edge (gravity BOTTOM, y counted up from the
+			// edge), which Robolectric's getLocationOnScreen leaves out.
+			int screenHeight = app.getResources().getDisplayMetrics().heightPixels;
+			int[] inWindow = new int[2];
+			handle.getLocationInWindow(inWindow);
+			int windowTop = screenHeight - ((WindowManager.LayoutParams) tracking.getLayoutParams()).y - tracking.getHeight();
+			OverlayTestSupport.drag(handle, 100, windowTop + inWindow[1] + handle.getHeight() / 2, 100, screenHeight - 10);
+		}
 		assertEquals(View.INVISIBLE, content.getVisibility());
 	}
 }
