@@ -52,7 +52,7 @@ class AppListLoader extends AsyncTask {
 			if (!this.launcher.getPackageName().equals(packageName)) {
 				String label;
 				try {
-					label = (String) info.loadLabel(packageManager);
+					label = info.loadLabel(packageManager).toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Falls back to an empty label so the comparator never gets null.

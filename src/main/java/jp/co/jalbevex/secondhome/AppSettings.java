@@ -20,8 +20,8 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import jp.co.jalbevex.secondhome.bar.LaunchItem;
 
@@ -270,12 +270,11 @@ public class AppSettings extends BasePreferenceActivity  {
 					return null;
 				}
 				// A shortcut whose icon file is missing loads with a null icon.
-				try {
-					FileInputStream iconInputStream = context.openFileInput("icon" + position);
+				try (FileInputStream iconInputStream = context.openFileInput("icon" + position)) {
 					Bitmap iconBitmap = BitmapFactory.decodeStream(iconInputStream);
 					BitmapDrawable icon = new BitmapDrawable(iconBitmap);
 				   	item.icon = icon;
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 				}
 			} else {
 				item.isIntentUri = false;
@@ -307,10 +306,9 @@ public class AppSettings extends BasePreferenceActivity  {
 
 		if (item.icon instanceof BitmapDrawable) {
 			Bitmap icon = ((BitmapDrawable)item.icon).getBitmap();
-			try {
-				FileOutputStream iconOutputStream = context.openFileOutput("icon" + position, Context.MODE_PRIVATE);
+			try (FileOutputStream iconOutputStream = context.openFileOutput("icon" + position, Context.MODE_PRIVATE)) {
 				icon.compress(Bitmap.CompressFormat.PNG, 100, iconOutputStream);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 		}
 	}

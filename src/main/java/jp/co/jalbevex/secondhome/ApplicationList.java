@@ -84,6 +84,9 @@ public class ApplicationList extends BaseActivity {
 			case 1:
 				final LaunchItem item = new LaunchItem();
 				Intent shortIntent = (Intent) data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+				if (shortIntent == null) {
+					break;
+				}
 				// Call shortcuts are refused. This returns before saving and before
 				// super.onActivityResult.
 				if (Intent.ACTION_CALL.equals(shortIntent.getAction())) {
@@ -209,7 +212,7 @@ public class ApplicationList extends BaseActivity {
 			if (!this.getPackageName().equals(pkgname)) {
 				String label;
 				try {
-					label = (String)resolveInfo.loadLabel(manager);
+					label = resolveInfo.loadLabel(manager).toString();
 				} catch ( Exception e ) {
 					e.printStackTrace();
 					label = "";

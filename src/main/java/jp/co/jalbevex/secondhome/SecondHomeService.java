@@ -210,11 +210,12 @@ public class SecondHomeService extends Service {
 
 			try {
 				if (ledView == null) {
-					ledView = new ImageView(getApplicationContext());
-					ledView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-					ledView.setImageResource(R.drawable.t_light_on);
-					ledView.setOnTouchListener(new LedTouchListener(this));
-					windowManager.addView(ledView, params);
+					ImageView view = new ImageView(getApplicationContext());
+					view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+					view.setImageResource(R.drawable.t_light_on);
+					view.setOnTouchListener(new LedTouchListener(this));
+					windowManager.addView(view, params);
+					ledView = view;
 				} else {
 					windowManager.updateViewLayout(ledView, params);
 				}
@@ -272,11 +273,13 @@ public class SecondHomeService extends Service {
 
 			try {
 				if (barView == null) {
-					barView = new TextView(getApplicationContext());
+					TextView view = new TextView(getApplicationContext());
 					// The color is only applied when the view is created; later calls just update
 					// the layout, so a changed color shows only after the view is recreated.
-					barView.setBackgroundColor(color);
-					windowManager.addView(barView, barParams);
+					view.setBackgroundColor(color);
+					windowManager.addView(view, barParams);
+					// Kept only once added, so a refused window is tried again on the next update.
+					barView = view;
 				} else {
 					windowManager.updateViewLayout(barView, barParams);
 				}

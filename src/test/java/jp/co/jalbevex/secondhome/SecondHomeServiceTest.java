@@ -12,6 +12,7 @@ import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondHomeServiceTest {
@@ -72,5 +77,37 @@ public class SecondHomeServiceTest {
 		app.sendBroadcast(new Intent("jp.cp.jalbevex.secondhome.ACTION_LED_NOTIFY").putExtra("EXTRA_LED_ON_OFF", false));
 		OverlayTestSupport.idle();
 		assertFalse(OverlayTestSupport.windows().contains(led));
+	}
+
+	/** Refuses new windows while refusing is set, as the system does without the overlay permission. */
+	@Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+	public static class RefusingWindowManager extends ShadowWindowManagerImpl {
+		static boolean refusing;
+
+		@Implementation
+		@Override
+		public void addView(View view, android.view.ViewGroup.LayoutParams params) {
+			if (refusing) {
+				throw new WindowManager.BadTokenException("permission denied for window type");
+			}
+			super.addView(view, params);
+		}
+	}
+
+	@Test
+	@Config(shadows = RefusingWindowManager.class)
+	public void refusedIndicatorIsAddedOnTheNextUpdateAndTheServiceStops() {
+		SecondHomeService service = OverlayTestSupport.startService();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean(app.getString(R.string.prefkey_battery_Indicator), true).commit();
+
+		RefusingWindowManager.refusing = true;
+		service.onStartCommand(null, 0, 2);
+		RefusingWindowManager.refusing = false;
+		service.onStartCommand(null, 0, 3);
+
+		assertTrue(OverlayTestSupport.windows().contains(service.barView));
+		service.onDestroy();
+		assertFalse(OverlayTestSupport.windows().contains(service.barView));
 	}
 }

@@ -1376,6 +1376,8 @@ public class SecondHomeOverlay
 		context.unregisterReceiver(this.commandReceiver);
 		this.context.getContentResolver().unregisterContentObserver(this.settingsObserver);
 		this.settingsObserver = null;
+		// Frames still queued for an open or close animation would run on the removed views.
+		handler.removeCallbacksAndMessages(null);
 		if (this.hideTimer != null) {
 			try {
 				this.hideTimer.cancel();
