@@ -229,7 +229,7 @@ public class ApplicationList extends BaseActivity {
 		}
 		// Sorting happens before the fixed entries are inserted. That keeps "empty" at index 0 and
 		// "add shortcut" at index 1, ahead of every app.
-		Collections.sort(apps, new AppLabelComparator2(this));
+		Collections.sort(apps, new AppListLabelComparator(this));
 
 		apps.add(0, new AppEntry(getString(R.string.emptyapp), null, getResources().getDrawable(R.drawable.trush)));
 		apps.add(1, new AppEntry(getString(R.string.add_shortcut), null, getResources().getDrawable(R.drawable.shortcut)));

@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 public class BaseActivity extends Activity {
 
-	private final BroadcastReceiver finishReceiver = new FinishReceiver2(this);
+	private final BroadcastReceiver finishReceiver = new ActivityFinishReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

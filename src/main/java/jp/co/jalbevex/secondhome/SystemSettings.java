@@ -103,7 +103,7 @@ public class SystemSettings {
 	/**
 	 * Change Wifi setting. True means ON.
 	 */
-	public static void setWifiEnabled2(Context context, boolean on) {
+	public static void setWifiEnabled(Context context, boolean on) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(on);
 	}
@@ -116,7 +116,7 @@ public class SystemSettings {
 	 * 3 : WIFI_STATE_ENABLED <br/>
 	 * 4 : WIFI_STATE_UNKNOWN
 	 */
-	public static int getWifiState2(Context context) {
+	public static int getWifiState(Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		return wifiManager.getWifiState();
 	}
@@ -170,12 +170,12 @@ public class SystemSettings {
 		android.provider.Settings.System.putInt(context.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, on ? 1 : 0);
 	}
 
-	public static void setRingerMode2(Context context, int mode) {
+	public static void setRingerMode(Context context, int mode) {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setRingerMode(mode);
 	}
 
-	public static int getRingerMode2(Context context) {
+	public static int getRingerMode(Context context) {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		return audioManager.getRingerMode();
 	}

@@ -323,11 +323,11 @@ public class SecondHomeOverlay
 		if (SystemSettings.getBluetoothState() == BluetoothAdapter.STATE_ON) {
 			bluetoothOn = true;
 		}
-		if (SystemSettings.getWifiState2(this.context) == WifiManager.WIFI_STATE_ENABLED) {
+		if (SystemSettings.getWifiState(this.context) == WifiManager.WIFI_STATE_ENABLED) {
 			wifiOn = true;
 		}
 		rotationOn = SystemSettings.getAutoRotate(this.context) == 1;
-		volumeMode = SystemSettings.getRingerMode2(this.context);
+		volumeMode = SystemSettings.getRingerMode(this.context);
 
 		display.getMetrics(metrics);
 		// loadSystemUiInset must have run, or no inset is removed.
@@ -1676,7 +1676,7 @@ public class SecondHomeOverlay
 			break;
 		case R.drawable.t_volume:
 			label = "";
-			this.volumeMode = SystemSettings.getRingerMode2(this.context);
+			this.volumeMode = SystemSettings.getRingerMode(this.context);
 			if (this.volumeMode == AudioManager.RINGER_MODE_NORMAL) {
 				iconId = R.drawable.t_sound_on;
 				label = this.context.getString(R.string.tool_volume_normal);
@@ -1689,7 +1689,7 @@ public class SecondHomeOverlay
 			}
 			break;
 		case R.drawable.t_wifi_off: {
-			int wifiState = SystemSettings.getWifiState2(this.context);
+			int wifiState = SystemSettings.getWifiState(this.context);
 			if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
 				iconId = R.drawable.t_wifi_on;
 				label = "ON";

@@ -185,14 +185,14 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
                         owner.volumeMode = AudioManager.RINGER_MODE_NORMAL;
                     }
                 }
-                SystemSettings.setRingerMode2(owner.context, owner.volumeMode);
+                SystemSettings.setRingerMode(owner.context, owner.volumeMode);
                 owner.appAdapter.notifyDataSetChanged();
                 break;
             case R.drawable.t_wifi_off:
                 // The Wi-Fi and Bluetooth flags are flipped before the system reports anything;
                 // the state receivers overwrite them when the change is broadcast.
                 owner.wifiOn = !owner.wifiOn;
-                SystemSettings.setWifiEnabled2(owner.context, owner.wifiOn);
+                SystemSettings.setWifiEnabled(owner.context, owner.wifiOn);
                 owner.appAdapter.notifyDataSetChanged();
                 break;
             case R.drawable.t_bluetooth_off:

@@ -23,7 +23,7 @@ class WifiStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             // The state is read through SystemSettings rather than from the intent extras.
-            int state = SystemSettings.getWifiState2(owner.context);
+            int state = SystemSettings.getWifiState(owner.context);
             if (state == WifiManager.WIFI_STATE_ENABLED) {
                 owner.wifiOn = true;
             } else if (state == WifiManager.WIFI_STATE_DISABLED) {

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class FinishReceiver2 extends BroadcastReceiver {
+class ActivityFinishReceiver extends BroadcastReceiver {
     
     final BaseActivity activity;
 
-    FinishReceiver2(final BaseActivity activity) {
+    ActivityFinishReceiver(final BaseActivity activity) {
         super();
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
 
-class AppLabelComparator2 implements Comparator {
+class AppListLabelComparator implements Comparator {
     
     final ApplicationList list;
     
-    AppLabelComparator2(final ApplicationList activity) {
+    AppListLabelComparator(final ApplicationList activity) {
         this.list = activity;
     }
 
