@@ -32,8 +32,8 @@ public class AppChangeObserver extends ContentObserver
             home.startHideTimer();
         }
         // Null until the tool page has been created.
-        if (home.appAdapter != null) {
-            home.appAdapter.notifyDataSetChanged();
+        if (home.toolAdapter != null) {
+            home.toolAdapter.notifyDataSetChanged();
         }
     }
 }

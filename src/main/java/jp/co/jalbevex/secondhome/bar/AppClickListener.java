@@ -29,11 +29,11 @@ class AppClickListener implements AdapterView.OnItemClickListener
                 (AppSettings.getLauncherLayout(home.context) == 24 && position == 3)) {
             home.pager.setCurrentItem(1, true);
         } else {
-            LaunchItem item = home.callback.getLaunchItem(position);
+            LaunchItem item = home.appGridAdapter.getLaunchItem(position);
             String pkg = item.packageName;
             // An empty slot asks for an app to be assigned instead of launching anything.
             if (pkg == null) {
-                SecondHomeOverlay.access$2700(home, position, context);
+                home.openAppList(position, context);
             } else if (item.isIntentUri){
                 try {
                     Intent intent = Intent
@@ -48,8 +48,8 @@ class AppClickListener implements AdapterView.OnItemClickListener
                     // An unparsable URI or a failed start deletes the slot's entry and reloads the
                     // grid.
                     AppSettings.removeAppInfo(context, position);
-                    home.callback.loadItems(context);
-                    home.callback.notifyDataSetChanged();
+                    home.appGridAdapter.loadItems(context);
+                    home.appGridAdapter.notifyDataSetChanged();
                 }
         } else {        
                 try {
@@ -71,8 +71,8 @@ class AppClickListener implements AdapterView.OnItemClickListener
                     // Any failure here deletes the slot's entry, including a failed start of the
                     // stored component.
                     AppSettings.removeAppInfo(context, position);
-                    home.callback.loadItems(context);
-                    home.callback.notifyDataSetChanged();
+                    home.appGridAdapter.loadItems(context);
+                    home.appGridAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -16,9 +16,9 @@ class AppInfoReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         // Reloads the launcher grid for any action it receives, and does nothing until page 0
         // exists.
-        if (home.callback != null) {
-            home.callback.loadItems(context);
-            home.callback.notifyDataSetChanged();
+        if (home.appGridAdapter != null) {
+            home.appGridAdapter.loadItems(context);
+            home.appGridAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -23,7 +23,7 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener
             home.pager.setCurrentItem(1, true);
         } else {
             Context context = view.getContext();
-            SecondHomeOverlay.access$2700(home, position, context);
+            home.openAppList(position, context);
         }
         // Returning true consumes the press, so the normal click does not also fire.
         return true;

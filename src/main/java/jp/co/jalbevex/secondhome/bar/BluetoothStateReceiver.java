@@ -34,8 +34,8 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                 owner.bluetoothOn = false;
             }
             // The adapter may not exist yet when a broadcast arrives; the refresh is then skipped.
-            if (owner.appAdapter!=null) {
-                owner.appAdapter.notifyDataSetChanged();
+            if (owner.toolAdapter!=null) {
+                owner.toolAdapter.notifyDataSetChanged();
             }
         }
     }

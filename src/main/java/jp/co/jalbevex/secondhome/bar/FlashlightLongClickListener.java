@@ -22,7 +22,7 @@ class FlashlightLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView parent, View view,
             int position, long id) {
-        ToolItem tool = owner.appAdapter.getTool(position);
+        ToolItem tool = owner.toolAdapter.getTool(position);
 
         if (tool!=null) {
             switch(tool.iconId) {
@@ -31,7 +31,7 @@ class FlashlightLongClickListener implements AdapterView.OnItemLongClickListener
                 // toggled.
                 if (owner.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     owner.toggleFlashlight();
-                    owner.appAdapter.notifyDataSetChanged();
+                    owner.toolAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(owner.context, R.string.does_not_support_flashlight, Toast.LENGTH_SHORT).show();
                 }

@@ -49,9 +49,9 @@ class LauncherEventReceiver extends BroadcastReceiver
             }
             // Null until the launcher page has been created. Until then, the reload and expand are
             // skipped.
-            if (home.callback != null) {
-                home.callback.loadItems(context);
-                home.callback.notifyDataSetChanged();
+            if (home.appGridAdapter != null) {
+                home.appGridAdapter.loadItems(context);
+                home.appGridAdapter.notifyDataSetChanged();
                 home.expandFromEdge();
             }
         } else if ("jp.co.jalbevex.secondhome.ACTION_ACTIVITY_VISIBLE_CHANGED".equals(action)) {
@@ -74,8 +74,8 @@ class LauncherEventReceiver extends BroadcastReceiver
             // state.
             if (home.ledOn) {
                 home.toggleFlashlight();
-                if (home.appAdapter != null) {
-                    home.appAdapter.notifyDataSetChanged();
+                if (home.toolAdapter != null) {
+                    home.toolAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -72,10 +72,10 @@ public class LauncherPagerAdapter extends PagerAdapter {
       }
       // Replaced each time page 0 is created. setStyle runs before setAdapter because getView
       // reads the margin when it inflates cells.
-      home.callback = new AppGridAdapter(home.context);
-      home.callback.setStyle(home.style.tabPaddingLeft, home.style.tabPaddingTop,
+      home.appGridAdapter = new AppGridAdapter(home.context);
+      home.appGridAdapter.setStyle(home.style.tabPaddingLeft, home.style.tabPaddingTop,
           home.style.itemSpacing, home.style.labelColor);
-      gridLaunch.setAdapter(home.callback);
+      gridLaunch.setAdapter(home.appGridAdapter);
      
       break;
     case 1:
@@ -83,13 +83,13 @@ public class LauncherPagerAdapter extends PagerAdapter {
       home.overlayContainer = (ViewGroup) tabView;
       gridLaunch = (GridView) tabView.findViewById(R.id.gridLaunch);
 
-      gridLaunch.setOnItemClickListener(home.expandedClickListener);
-      gridLaunch.setOnItemLongClickListener(home.expandedLongClickListener);
+      gridLaunch.setOnItemClickListener(home.toolClickListener);
+      gridLaunch.setOnItemLongClickListener(home.toolLongClickListener);
 
-      // Until this page is created, home.appAdapter stays null. Other classes check for that.
-      home.appAdapter = new ToolAdapter(home);
+      // Until this page is created, home.toolAdapter stays null. Other classes check for that.
+      home.toolAdapter = new ToolAdapter(home);
 
-      gridLaunch.setAdapter(home.appAdapter);
+      gridLaunch.setAdapter(home.toolAdapter);
       break;
     }
     tabView.setBackgroundColor(home.style.backgroundColor);

@@ -17,6 +17,6 @@ class RefreshRunnable implements Runnable {
         }
         task.owner.hideTimer = null;
         task.owner.hideTask = null;
-        SecondHomeOverlay.access$3100(task.owner, false);
+        task.owner.setUiShown(false);
     }
 }

@@ -71,7 +71,7 @@ public class SecondHomeOverlay
 	KeyDispatchDialog expandedDialog;
 	private WindowManager.LayoutParams expandedParams;
 	int batteryLevel;
-	AppGridAdapter callback;
+	AppGridAdapter appGridAdapter;
 	boolean ledOn;
 	boolean wifiOn;
 	boolean bluetoothOn;
@@ -114,7 +114,7 @@ public class SecondHomeOverlay
 	float verticalPos;
 	float horizontalPos;
 	float velocity;
-	public ToolAdapter appAdapter;
+	public ToolAdapter toolAdapter;
 	boolean gripEnabled;
 	boolean uiShown;
 	private float selfExpandVelocity;
@@ -139,8 +139,8 @@ public class SecondHomeOverlay
 	int[] locationOnScreen = new int[2];
 	private int[] windowLocation = new int[2];
 	protected boolean suppressed = false;
-	AdapterView.OnItemLongClickListener expandedLongClickListener = new FlashlightLongClickListener(this);
-	AdapterView.OnItemClickListener expandedClickListener = new ToolClickListener(this);
+	AdapterView.OnItemLongClickListener toolLongClickListener = new FlashlightLongClickListener(this);
+	AdapterView.OnItemClickListener toolClickListener = new ToolClickListener(this);
 	private BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
 	private BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);
 	Context context;
@@ -467,25 +467,25 @@ public class SecondHomeOverlay
 
 		tv.setText(String.valueOf(this.batteryLevel) + "%");
 		ImageView iv = (ImageView) this.expandedView.findViewById(R.id.header_battery);
-		int hoge = R.drawable.battery_4;
+		int batteryIcon = R.drawable.battery_4;
 
 		// Bands: under 15, 30, 60, 80, else battery_4. For example, 45 → battery_2.
 		if (this.batteryLevel < 15)
-			hoge = R.drawable.battery_0;
+			batteryIcon = R.drawable.battery_0;
 		else if (this.batteryLevel < 30)
-			hoge = R.drawable.battery_1;
+			batteryIcon = R.drawable.battery_1;
 		else if (this.batteryLevel < 60)
-			hoge = R.drawable.battery_2;
+			batteryIcon = R.drawable.battery_2;
 		else if (this.batteryLevel < 80) {
-			hoge = R.drawable.battery_3;
+			batteryIcon = R.drawable.battery_3;
 		}
 
-		iv.setImageResource(hoge);
+		iv.setImageResource(batteryIcon);
 		iv = (ImageView) this.expandedView.findViewById(R.id.header_page);
 		// Shows the first-page image when the pager is missing or on its first page.
 		iv.setImageResource((this.pager == null) || (this.pager.getCurrentItem() <= 0) ? R.drawable.header_page1 : R.drawable.header_page2);
-		if (appAdapter != null) {
-			appAdapter.notifyDataSetChanged();
+		if (toolAdapter != null) {
+			toolAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -1413,15 +1413,11 @@ public class SecondHomeOverlay
 		}
 	}
 
-	static void access$2700(SecondHomeOverlay overlay, int position, Context context) {
-		overlay.openAppList(position, context);
-	}
-
 	/**
 	 * NEW_TASK is required when starting an activity from a non-Activity context. The panel
 	 * collapses afterwards.
 	 */
-	private void openAppList(int selectIndex, Context context) {
+	void openAppList(int selectIndex, Context context) {
 		Intent intent = new Intent(context, ApplicationList.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("position", selectIndex);
@@ -1453,31 +1449,31 @@ public class SecondHomeOverlay
 	 * invisible. Later moves only update its attributes.
 	 */
 	public void showExpanded() {
-		WindowManager.LayoutParams localLayoutParams = this.expandedDialog.getWindow().getAttributes();
-		localLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		localLayoutParams.flags = 4904;
-		localLayoutParams.format = -3;
-		localLayoutParams.setTitle("2ndHomeExpanded");
-		this.expandedParams = localLayoutParams;
+		WindowManager.LayoutParams params = this.expandedDialog.getWindow().getAttributes();
+		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.flags = 4904;
+		params.format = -3;
+		params.setTitle("2ndHomeExpanded");
+		this.expandedParams = params;
 		if (("top".equals(this.edge)) || ("bottom".equals(this.edge))) {
-			localLayoutParams.x = 0;
-			this.trackingY = (localLayoutParams.y = metrics.heightPixels);
+			params.x = 0;
+			this.trackingY = (params.y = metrics.heightPixels);
 
 			if ("top".equals(this.edge)) {
-				localLayoutParams.gravity = Gravity.TOP | Gravity.FILL_HORIZONTAL;
+				params.gravity = Gravity.TOP | Gravity.FILL_HORIZONTAL;
 			}
 			else {
-				localLayoutParams.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
+				params.gravity = Gravity.BOTTOM | Gravity.FILL_HORIZONTAL;
 			}
 			updateExpandedSize();
 		} else
 			if (("left".equals(this.edge)) || ("right".equals(this.edge))) {
-				localLayoutParams.y = statusBarHeight;
-				this.panelX = (localLayoutParams.x = metrics.widthPixels);
+				params.y = statusBarHeight;
+				this.panelX = (params.x = metrics.widthPixels);
 				if ("left".equals(this.edge))
-					localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+					params.gravity = Gravity.TOP | Gravity.LEFT;
 				else {
-					localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+					params.gravity = Gravity.TOP | Gravity.RIGHT;
 				}
 				updateHorizontalLayout();
 			}
@@ -1535,15 +1531,11 @@ public class SecondHomeOverlay
 		context.sendBroadcast(intent);
 	}
 
-	static void access$2900(SecondHomeOverlay overlay, View view) {
-		overlay.startMemoryClean(view);
-	}
-
 	/**
 	 * functionView is kept for hideProgress. Lollipop and later hand the work to MemService; older
 	 * versions run MemAllocTask on the status view.
 	 */
-	private void startMemoryClean(View function) {
+	void startMemoryClean(View function) {
 		this.functionView = function;
 		TextView status = (TextView) this.functionView.findViewById(R.id.funcStat);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1744,29 +1736,25 @@ public class SecondHomeOverlay
 		}
 	}
 
-	static void access$3100(SecondHomeOverlay overlay, boolean show) {
-		overlay.setUiShown(show);
-	}
-
 	/**
 	 * Top and bottom keep the indicator width and toggle the height. Left and right toggle the
 	 * width and keep the indicator height.
 	 */
-	private void setUiShown(boolean show) {
-		int i = R.dimen.ui_view_size;
+	void setUiShown(boolean show) {
+		int sizeId = R.dimen.ui_view_size;
 		if (AppSettings.getMenuIndicatorHeight(context) == 1) {
-			i = R.dimen.ui_view_size_small;
+			sizeId = R.dimen.ui_view_size_small;
 		}
-		int j = context.getResources().getDimensionPixelSize(i);
-		int k;
+		int height = context.getResources().getDimensionPixelSize(sizeId);
+		int width;
 		if ("top".equals(edge) || "bottom".equals(edge)) {
-			k = j;
-			j = (show) ? getUiHeight() : 0;
+			width = height;
+			height = (show) ? getUiHeight() : 0;
 		} else {
-			k = show ? getUiWidth() : 0;
+			width = show ? getUiWidth() : 0;
 		}
-		this.barParams.width = k;
-		this.barParams.height = j;
+		this.barParams.width = width;
+		this.barParams.height = height;
 		this.windowManager.updateViewLayout(this.barView, this.barParams);
 		this.uiShown = show;
 	}
@@ -1791,8 +1779,8 @@ public class SecondHomeOverlay
 			}
 		} else {
 			if (this.blockerView != null) {
-				WindowManager localWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-				localWindowManager.removeView(blockerView);
+				WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+				windowManager.removeView(blockerView);
 				blockerView = null;
 			}
 		}

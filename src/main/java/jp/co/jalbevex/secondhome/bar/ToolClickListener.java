@@ -34,7 +34,7 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        ToolItem tool = owner.appAdapter.getTool(position);
+        ToolItem tool = owner.toolAdapter.getTool(position);
 
         if (tool!=null) {
             switch(tool.iconId) {
@@ -84,9 +84,9 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
                 // through to the next attempt.
                 try {
                     PackageManager pkg = owner.context.getPackageManager();
-                    Intent i1 = pkg.getLaunchIntentForPackage("jp.co.jalbevex.appguardau");
-                    i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    owner.context.startActivity(i1);
+                    Intent launchIntent = pkg.getLaunchIntentForPackage("jp.co.jalbevex.appguardau");
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    owner.context.startActivity(launchIntent);
                     okay2 = true;
                 }
                 catch (Exception ex) {
@@ -98,9 +98,9 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
                 if (!okay2) {
                     try {
                         PackageManager pkg = owner.context.getPackageManager();
-                        Intent i1 = pkg.getLaunchIntentForPackage("jp.co.jalbevex.appguard");
-                        i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        owner.context.startActivity(i1);
+                        Intent launchIntent = pkg.getLaunchIntentForPackage("jp.co.jalbevex.appguard");
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        owner.context.startActivity(launchIntent);
                         okay=true;
                     }
                     catch (Exception ex) {
@@ -113,9 +113,9 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
                 if (!(okay2 || okay)) {
                     try {
                         PackageManager pkg = owner.context.getPackageManager();
-                        Intent i1 = pkg.getLaunchIntentForPackage("jp.co.jalbevex.security.appguard");
-                        i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        owner.context.startActivity(i1);
+                        Intent launchIntent = pkg.getLaunchIntentForPackage("jp.co.jalbevex.security.appguard");
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        owner.context.startActivity(launchIntent);
                         okay=true;
                     }
                     catch (Exception ex) {
@@ -125,7 +125,7 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
 
                 // Reached only when no package launched; opens the store page of the third
                 // package. A failure to resolve the market link is only logged.
-                if (!okay && !okay2 && !okay) {
+                if (!okay && !okay2) {
                     Uri uri = Uri.parse("market://details?id="
                             + "jp.co.jalbevex.security.appguard");
                     Intent intVw = new Intent();
@@ -144,16 +144,16 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
                 // Each state-changing tile calls notifyDataSetChanged so getView rebuilds its
                 // status through createItem.
                 SystemSettings.cycleBrightness(owner.context, owner.expandedDialog.getWindow());
-                owner.appAdapter.notifyDataSetChanged();
+                owner.toolAdapter.notifyDataSetChanged();
                 break;
             case R.drawable.t_cleaner:
-                SecondHomeOverlay.access$2900(owner, view);
+                owner.startMemoryClean(view);
                 break;
             case R.drawable.t_rotate:
                 boolean newRotate = !owner.rotationOn;
                 owner.rotationOn = newRotate;
                 SystemSettings.setAutoRotate(owner.context, newRotate);
-                owner.appAdapter.notifyDataSetChanged();
+                owner.toolAdapter.notifyDataSetChanged();
                 break;
             case R.drawable.t_light:
                 // A tap never toggles the light; it only shows a hint. Toggling is done by the
@@ -186,19 +186,19 @@ class ToolClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
                 SystemSettings.setRingerMode(owner.context, owner.volumeMode);
-                owner.appAdapter.notifyDataSetChanged();
+                owner.toolAdapter.notifyDataSetChanged();
                 break;
             case R.drawable.t_wifi_off:
                 // The Wi-Fi and Bluetooth flags are flipped before the system reports anything;
                 // the state receivers overwrite them when the change is broadcast.
                 owner.wifiOn = !owner.wifiOn;
                 SystemSettings.setWifiEnabled(owner.context, owner.wifiOn);
-                owner.appAdapter.notifyDataSetChanged();
+                owner.toolAdapter.notifyDataSetChanged();
                 break;
             case R.drawable.t_bluetooth_off:
                 owner.bluetoothOn = !owner.bluetoothOn;
                 SystemSettings.setBluetoothEnabled(owner.bluetoothOn);
-                owner.appAdapter.notifyDataSetChanged();
+                owner.toolAdapter.notifyDataSetChanged();
                 break;
             }
         }

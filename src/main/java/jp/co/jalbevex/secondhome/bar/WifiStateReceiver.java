@@ -34,8 +34,8 @@ class WifiStateReceiver extends BroadcastReceiver {
                 owner.wifiOn = false;
             }
             // The adapter may not exist yet when a broadcast arrives; the refresh is then skipped.
-            if (owner.appAdapter!=null) {
-                owner.appAdapter.notifyDataSetChanged();
+            if (owner.toolAdapter!=null) {
+                owner.toolAdapter.notifyDataSetChanged();
             }
         }
     }
