@@ -61,7 +61,7 @@ public class WindowHelper {
 	public static void pauseWebView(WebView wv) {
 		// API 11 and later call the method directly; older versions look it up by reflection and
 		// only log failures.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			wv.onPause();
 		} else {
 			try {
@@ -79,7 +79,7 @@ public class WindowHelper {
 
 	@SuppressLint("NewApi")
 	public static void resumeWebView(WebView wv) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			wv.onResume();
 		} else {
 			try {

@@ -69,8 +69,7 @@ public class MemAllocTask extends AsyncTask<Void, Void, Boolean>
     protected void onAllocResult(Boolean result) {
         home.suppressed = false;
         if(result==false) {
-            // Duration 0 is LENGTH_SHORT.
-            Toast.makeText(home.context, "alloc NG!!!!", 0).show();
+            Toast.makeText(home.context, "alloc NG!!!!", Toast.LENGTH_SHORT).show();
         }
         home.hideProgress();
         System.gc();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -30,6 +31,7 @@ import android.view.SurfaceView;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -223,7 +225,7 @@ public class SecondHomeOverlay
 				width,
 				height,
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-				8388680,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING | WindowManager.LayoutParams.FLAG_SPLIT_TOUCH,
 				PixelFormat.TRANSLUCENT);
 		params.gravity = getGravity();
 		if ("top".equals(edge) || "bottom".equals(edge)) {
@@ -528,7 +530,7 @@ public class SecondHomeOverlay
 				width,
 				height,
 				WindowManager.LayoutParams.TYPE_PHONE,
-				4904,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_DITHER,
 				PixelFormat.TRANSLUCENT);
 		params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 		if ("top".equals(edge)) {
@@ -1015,7 +1017,7 @@ public class SecondHomeOverlay
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void registerUiVisibilityListener() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			barView.setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
 		}
 	}
@@ -1097,7 +1099,7 @@ public class SecondHomeOverlay
 		expandedParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		expandedParams.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 		expandedDialog.getWindow().setAttributes(expandedParams);
-		expandedView.requestFocus(2);
+		expandedView.requestFocus(View.FOCUS_FORWARD);
 		trackingView.setVisibility(View.VISIBLE);
 		expandedView.setVisibility(View.VISIBLE);
 		if (ledSurface.getParent() == null && overlayContainer != null) {
@@ -1204,7 +1206,7 @@ public class SecondHomeOverlay
 		expandedParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		expandedParams.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 		expandedDialog.getWindow().setAttributes(expandedParams);
-		expandedView.requestFocus(2);
+		expandedView.requestFocus(View.FOCUS_FORWARD);
 		trackingParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		trackingParams.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 		windowManager.updateViewLayout(trackingView, trackingParams);
@@ -1451,8 +1453,8 @@ public class SecondHomeOverlay
 	public void showExpanded() {
 		WindowManager.LayoutParams params = this.expandedDialog.getWindow().getAttributes();
 		params.type = WindowManager.LayoutParams.TYPE_PHONE;
-		params.flags = 4904;
-		params.format = -3;
+		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_DITHER;
+		params.format = PixelFormat.TRANSLUCENT;
 		params.setTitle("2ndHomeExpanded");
 		this.expandedParams = params;
 		if (("top".equals(this.edge)) || ("bottom".equals(this.edge))) {
@@ -1477,9 +1479,9 @@ public class SecondHomeOverlay
 				}
 				updateHorizontalLayout();
 			}
-		this.expandedDialog.getWindow().setFormat(-3);
-		this.expandedDialog.getWindow().requestFeature(1);
-		this.expandedDialog.setContentView(this.expandedView, new ViewGroup.LayoutParams(-1, -1));
+		this.expandedDialog.getWindow().setFormat(PixelFormat.TRANSLUCENT);
+		this.expandedDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		this.expandedDialog.setContentView(this.expandedView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.expandedDialog.getWindow().setBackgroundDrawable(null);
 		this.expandedDialog.show();
 		expandedView.setVisibility(View.INVISIBLE);
@@ -1773,7 +1775,7 @@ public class SecondHomeOverlay
 						new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
 								WindowManager.LayoutParams.MATCH_PARENT,
 								WindowManager.LayoutParams.TYPE_TOAST,
-								2072,
+								WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
 								PixelFormat.TRANSLUCENT);
 				windowManager.addView(blockerView, params);
 			}
@@ -1866,7 +1868,7 @@ public class SecondHomeOverlay
 		case 3:
 			style.barX = R.drawable.bar_4_x;
 			style.barY = R.drawable.bar_4_y;
-			style.backgroundColor = -16777216;
+			style.backgroundColor = Color.BLACK;
 			style.gripBottom = R.drawable.grip_4_bottom;
 			style.gripLeft = R.drawable.grip_4_left;
 			style.gripRight = R.drawable.grip_4_right;
@@ -1876,9 +1878,9 @@ public class SecondHomeOverlay
 			style.headerCornerLeft = R.drawable.header_corner4_l;
 			style.toolType = R.drawable.tool_type_classic;
 			style.textColor = -5592406;
-			style.subTextColor = -16777216;
+			style.subTextColor = Color.BLACK;
 			style.itemSpacing = 3;
-			style.labelColor = -1;
+			style.labelColor = Color.WHITE;
 			style.accentColor = -16736570;
 			break;
 		case 4:
@@ -1894,7 +1896,7 @@ public class SecondHomeOverlay
 			style.headerCornerLeft = R.drawable.header_corner5_l;
 			style.toolType = R.drawable.tool_type_e;
 			style.textColor = -11974327;
-			style.subTextColor = -16777216;
+			style.subTextColor = Color.BLACK;
 			style.itemSpacing = 10;
 			style.labelColor = -11974327;
 			style.accentColor = -16736570;
@@ -1912,7 +1914,7 @@ public class SecondHomeOverlay
 			style.headerCornerLeft = R.drawable.header_corner6_l;
 			style.toolType = R.drawable.tool_type_d;
 			style.textColor = -5592406;
-			style.subTextColor = -16777216;
+			style.subTextColor = Color.BLACK;
 			style.itemSpacing = 10;
 			style.labelColor = -13862797;
 			style.accentColor = -1921780;
@@ -1930,7 +1932,7 @@ public class SecondHomeOverlay
 			style.headerCornerLeft = R.drawable.header_corner7_l;
 			style.toolType = R.drawable.tool_type_e;
 			style.textColor = -6908266;
-			style.subTextColor = -16777216;
+			style.subTextColor = Color.BLACK;
 			style.itemSpacing = 10;
 			style.labelColor = -6908266;
 			style.accentColor = -16736570;
@@ -1948,7 +1950,7 @@ public class SecondHomeOverlay
 			style.headerCornerLeft = R.drawable.header_corner2_l;
 			style.toolType = R.drawable.tool_type_f;
 			style.textColor = -5592406;
-			style.subTextColor = -16777216;
+			style.subTextColor = Color.BLACK;
 			style.itemSpacing = 10;
 			style.labelColor = -5592406;
 			style.accentColor = -16736570;

@@ -103,7 +103,7 @@ public class AppGuard extends BaseActivity {
 			dialog.setOnDismissListener(new DialogDismissListener(this));
 			dialog.show();
 		} else {
-			if ((Build.VERSION.SDK_INT >= 11) && (!showWarning))
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (!showWarning))
 				showDialog(0, null);
 		}
 	}
@@ -221,7 +221,7 @@ public class AppGuard extends BaseActivity {
 					try {
 						ApplicationInfo ai;
 						ai = this.packageManager.getApplicationInfo(pkgName,
-								getPackageManager().GET_UNINSTALLED_PACKAGES);
+								PackageManager.GET_UNINSTALLED_PACKAGES);
 						name = (String) this.packageManager
 								.getApplicationLabel(ai);
 						icon = this.packageManager.getApplicationIcon(pkgName);

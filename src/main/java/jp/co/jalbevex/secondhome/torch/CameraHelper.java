@@ -66,7 +66,7 @@ public class CameraHelper {
       if (cam != null) {
         // On API 12 and above the torch is set up together with a preview surface. Older levels
         // only change the parameters.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
           // API Level12以上（プレビュー用のSurfaceHolderが必要）
           if (sh != null) {
             // With a null holder on API 12 and above, the camera is left open with no torch
@@ -108,7 +108,7 @@ public class CameraHelper {
           params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 
           cam.setParameters(params);
-          if (Build.VERSION.SDK_INT > 11) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             try {
               // A failure to stop the preview is only logged, so the release below still runs.
               cam.stopPreview();
@@ -151,13 +151,13 @@ public class CameraHelper {
    */
   public static void setTorch(boolean on, SurfaceHolder holder) {
     if (on) {
-      if (Build.VERSION.SDK_INT > 11) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         CameraHelper.turnOnWithPreview(holder);
       } else {
         CameraHelper.turnOn();
       }
     } else {
-      if (Build.VERSION.SDK_INT > 11) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         CameraHelper.turnOffWithPreview(holder);
       } else {
         CameraHelper.turnOff();
