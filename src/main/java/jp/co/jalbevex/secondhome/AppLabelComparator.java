@@ -14,7 +14,7 @@ class AppLabelComparator implements Comparator<AppEntry> {
 	}
 
 	public final int compare(AppEntry a, AppEntry b) {
-		return compareLabels((AppEntry) a, (AppEntry) b);
+		return compareLabels(a, b);
 	}
 
 	public final int compareLabels(AppEntry a, AppEntry b) {

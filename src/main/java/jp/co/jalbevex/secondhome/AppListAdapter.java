@@ -49,7 +49,7 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
 		// Reads the list given to the constructor, so in-place changes appear after
 		// notifyDataSetChanged.
 		AppEntry item = items.get(position);
-		holder.label.setText((item.label));
+		holder.label.setText(item.label);
 		holder.icon.setImageDrawable(item.icon);
 
 		return view;

@@ -33,22 +33,7 @@ public class AppSettings extends BasePreferenceActivity  {
 	 * paletteColors, so slot 5 gets 11 and resolves to 0xFF00365B. Slots from 12 up fall back to
 	 * index 0 in getAppColor.
 	 */
-	public static final int[] defaultColors;
-	static {
-		defaultColors = new int[12];
-		defaultColors[0] = 0;
-		defaultColors[1] = 0;
-		defaultColors[2] = 0;
-		defaultColors[3] = 4;
-		defaultColors[4] = 4;
-		defaultColors[5] = 11;
-		defaultColors[6] = 4;
-		defaultColors[7] = 4;
-		defaultColors[8] = 11;
-		defaultColors[9] = 1;
-		defaultColors[10] = 1;
-		defaultColors[11] = 11;
-	}
+	public static final int[] defaultColors = { 0, 0, 0, 4, 4, 11, 4, 4, 11, 1, 1, 11 };
 
 	/**
 	 * Colors are RGB with no alpha. getPaletteColor and showColorPicker add 0xFF000000 before use.
@@ -87,7 +72,7 @@ public class AppSettings extends BasePreferenceActivity  {
 			PackageManager pm = getPackageManager();
 			PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
 			versionName = packageInfo.versionName;
-			Preference versionPreference = (Preference) findPreference("VERSION");
+			Preference versionPreference = findPreference("VERSION");
 			versionPreference.setTitle(getString(R.string.version, versionName));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -114,7 +99,7 @@ public class AppSettings extends BasePreferenceActivity  {
 				}
 			}
 		}
-		Preference othersoft = (Preference)findPreference("othersoft");
+		Preference othersoft = findPreference("othersoft");
 
 		// Devices carrying the 0x1000 mark lose the developer category and the rate entry.
 		// Everyone else gets click listeners on them.
@@ -127,7 +112,7 @@ public class AppSettings extends BasePreferenceActivity  {
 
 		findPreference("LICENSE").setOnPreferenceClickListener(new LicenseClickListener(this));
 
-		Preference rateApp = (Preference) findPreference("rateapp");
+		Preference rateApp = findPreference("rateapp");
 		if ((getDeviceFlags() & 0xf000) == 0x1000) {
 			PreferenceCategory category_rate = (PreferenceCategory) findPreference("category_rate");
 			category_rate.removePreference(rateApp);
@@ -417,8 +402,6 @@ public class AppSettings extends BasePreferenceActivity  {
 
 	public static int getAllocatedMemory(Context context) {
 		int mallocd = 25;
-		if (Build.VERSION.SDK_INT >= 21) {
-		}
 		return PreferenceManager.getDefaultSharedPreferences(context).getInt("allocedmem", mallocd);
 	}
 

@@ -83,7 +83,7 @@ public class ApplicationList extends BaseActivity {
 			// name and icon extras.
 			case 1:
 				final LaunchItem item = new LaunchItem();
-				Intent shortIntent = (Intent) data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+				Intent shortIntent = data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
 				if (shortIntent == null) {
 					break;
 				}
@@ -98,7 +98,7 @@ public class ApplicationList extends BaseActivity {
 				item.packageName = shortIntent.getPackage();
 				item.label = data.getStringExtra("android.intent.extra.shortcut.NAME");
 
-				Parcelable iconParam = (Parcelable)data.getParcelableExtra("android.intent.extra.shortcut.ICON");
+				Parcelable iconParam = data.getParcelableExtra("android.intent.extra.shortcut.ICON");
 
 				// A bitmap icon is used first. Otherwise the icon resource is resolved from the
 				// shortcut's package. Any failure there leaves the icon null, and saveAppInfo then
@@ -233,6 +233,6 @@ public class ApplicationList extends BaseActivity {
 
 		apps.add(0, new AppEntry(getString(R.string.emptyapp), null, getResources().getDrawable(R.drawable.trush)));
 		apps.add(1, new AppEntry(getString(R.string.add_shortcut), null, getResources().getDrawable(R.drawable.shortcut)));
-		this.entries = (ArrayList) apps;
+		this.entries = apps;
 	}
 }

@@ -41,12 +41,6 @@ class LauncherEventReceiver extends BroadcastReceiver
             }
         } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)) {
         } else if ("ACTION_APP_INFO_CHANGED".equals(action)) {
-            if (intent.hasExtra("EXTRA_FROM")) {
-                @SuppressWarnings("unused")
-                String from = intent
-                        .getStringExtra("EXTRA_FROM");
-                
-            }
             // Null until the launcher page has been created. Until then, the reload and expand are
             // skipped.
             if (home.appGridAdapter != null) {

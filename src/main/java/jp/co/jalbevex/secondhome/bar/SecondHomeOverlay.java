@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -320,7 +319,6 @@ public class SecondHomeOverlay
 
 	private View buildBarView() {
 		Context context = this.context;
-		context.getResources();
 
 		if (SystemSettings.getBluetoothState() == BluetoothAdapter.STATE_ON) {
 			bluetoothOn = true;
@@ -512,10 +510,6 @@ public class SecondHomeOverlay
 
 	//ステータスバーのタッチ判定用Viewを追加
 	public void addTrackingView() {
-		Drawable drawable = trackingView.getBackground();
-		if (drawable != null) {
-			drawable.getOpacity();
-		}
 		final int height;
 		if ("top".equals(edge) || "bottom".equals(edge)) {
 			height = AppSettings.getExpandedHeight(context, metrics.heightPixels);
@@ -1607,7 +1601,6 @@ public class SecondHomeOverlay
 		}
 		case R.drawable.t_brightness:
 			label = SystemSettings.getBrightnessLabel(this.context);
-			SystemSettings.getBrightness(this.context);
 			switch (SystemSettings.getBrightness(this.context)) {
 			case 0:
 				iconId = R.drawable.t_bright_aout;

@@ -30,9 +30,6 @@ public class TrackingView extends LinearLayout
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-        }
-
         boolean handled;
         switch (event.getKeyCode()) {
             // BACK is always reported as handled and is never passed to child views.

@@ -109,8 +109,8 @@ public class AppGuard extends BaseActivity {
 	}
 
 	@Override
-	protected void onNewIntent(Intent arg0) {
-		super.onNewIntent(arg0);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 	}
 
 	@Override
@@ -150,8 +150,6 @@ public class AppGuard extends BaseActivity {
 		bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		super.onResume();
 		refreshViews();
-		LockSettings.getPassword(getApplicationContext()).equals("");
-		int sdkVersion = Build.VERSION.SDK_INT;
 	}
 
 	/**
@@ -212,7 +210,7 @@ public class AppGuard extends BaseActivity {
 		ArrayList loadedSelectedApps = new ArrayList();
 		if (service != null) {
 			try {
-				List packages = (List) service.getGuardedPackages();
+				List packages = service.getGuardedPackages();
 				Iterator i = packages.iterator();
 				while (i.hasNext()) {
 					String pkgName = (String) i.next();

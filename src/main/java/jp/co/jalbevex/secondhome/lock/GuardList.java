@@ -137,7 +137,7 @@ public class GuardList extends BaseActivity{
 	void markSelectedApps(ArrayList apps) {
 		if (service != null) {
 			try {
-				List selectedApps = (List) service.getGuardedPackages();
+				List selectedApps = service.getGuardedPackages();
 				Iterator i2 = selectedApps.iterator();
 				while (i2.hasNext()) {
 					String selectedKey = (String) i2.next();

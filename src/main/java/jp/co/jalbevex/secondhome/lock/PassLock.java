@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdRequest;
@@ -52,7 +51,7 @@ public class PassLock extends Activity implements View.OnClickListener {
 	
 	private MasAdView masAdView;
 
-	private AdView adMod;
+	private AdView adMob;
 
 	/** 管理元サービスとの接続に使うAIDLインターフェース */
 	IGuardService service = null;
@@ -99,7 +98,6 @@ public class PassLock extends Activity implements View.OnClickListener {
 		pinInput.addTextChangedListener(new PinTextWatcher(this, password));
 		
 		List<KeypadButton> buttonsList = new ArrayList<KeypadButton>();
-		String skin = LockSettings.getSkin(getApplicationContext());
 		buttonsList.add(new KeypadButton(this, 1, R.drawable.sym_keyboard_blank1));
 		buttonsList.add(new KeypadButton(this, 2, R.drawable.sym_keyboard_blank2));
 		buttonsList.add(new KeypadButton(this, 3, R.drawable.sym_keyboard_blank3));
@@ -116,10 +114,6 @@ public class PassLock extends Activity implements View.OnClickListener {
 		}
 		buttonsList.add(new KeypadButton(this, 10, R.drawable.sym_keyboard_clear));
 		buttonsList.add(new KeypadButton(this, 11, R.drawable.sym_keyboard_delete));
-
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-				LinearLayout.LayoutParams.FILL_PARENT);
-		lp.weight = 1;
 
 		ImageButton[] buttonViews = new ImageButton[] { (ImageButton) findViewById(R.id.Button01),
 				(ImageButton) findViewById(R.id.Button02), (ImageButton) findViewById(R.id.Button03),
@@ -146,21 +140,21 @@ public class PassLock extends Activity implements View.OnClickListener {
 		buttonViews[11].setOnClickListener(this);
 		
 		masAdView = (MasAdView) findViewById(R.id.mediba);
-		adMod = (AdView) findViewById(R.id.adMob);
+		adMob = (AdView) findViewById(R.id.adMob);
 		FrameLayout medibaFrame = (FrameLayout) findViewById(R.id.medibaframe);
 		
 		// 日本語環境でフラグ 0x1000 が立っていなければ mediba 広告、それ以外は AdMob 広告を表示する
 		if(getString(R.string.language).equals("jp") && ((flags & 0x1000) == 0)){
-			adMod.setVisibility(View.GONE);
+			adMob.setVisibility(View.GONE);
 			masAdView.setVisibility(View.VISIBLE);
 			masAdView.setSid("YOUR_MEDIBA_SID");
 			masAdView.start();
 		} else {
 			medibaFrame.setVisibility(View.GONE);
 			masAdView.setVisibility(View.GONE);
-			adMod.setVisibility(View.VISIBLE);
+			adMob.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest();
-			adMod.loadAd(adRequest);
+			adMob.loadAd(adRequest);
 		}
 	}
 	
